@@ -468,8 +468,8 @@ public class Android_ActivitySettings extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Enter Pattern Lock", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Turning the pattern switch off writes this key and leaves "type" unchanged.
-                    editor.putString("pattren", "no");
+                    // Turning the pattern switch off turns the lock off, as the PIN switch does.
+                    editor.putString("type", "no");
                     editor.apply();
                     paternchk.setChecked(false);
                 }

@@ -1,0 +1,14 @@
+// Stand-in for the ad service's AdListener: the callbacks that the app overrides, empty here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

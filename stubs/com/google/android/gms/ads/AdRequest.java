@@ -1,0 +1,13 @@
+// Stand-in for the ad service's AdRequest: a plain request that the stand-in views never fill.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
