@@ -1,6 +1,6 @@
 package com.torteren.secure.device.anti.theft;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -32,7 +32,7 @@ public class Android_DisplayPictures extends AppCompatActivity {
         for (File file : files) {
             ImageView image = new ImageView(this);
             image.setAdjustViewBounds(true);
-            image.setImageURI(Uri.fromFile(file));
+            image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
             pictures.addView(image);
         }
     }

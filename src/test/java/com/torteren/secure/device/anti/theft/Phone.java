@@ -41,8 +41,9 @@ import java.util.List;
  * camera with a torch, media info for the tones, a browser, the share chooser and the permission
  * dialog (but no mail app), and runs the screens, the alarm and the service that the app starts, as Android would.
  * Steps are taken as words: an id name taps that view (in the dialog when one shows), "name=text"
- * types into it, and back, alarm, move, wait:seconds and draw:dots (a pattern such as 0124) do
- * what they say.
+ * types into it, and back, alarm, wait:seconds and draw:dots (a pattern such as 0124) do what
+ * they say; move gives the accelerometer readings at rest and then moved along x (0,6 m/s², or
+ * the ones given as in move:0,1.5).
  */
 class Phone {
 
@@ -88,11 +89,11 @@ class Phone {
             } else if (step.equals("alarm")) {
                 ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
                 alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-            } else if (step.equals("move")) {
-                Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                for (float x : new float[]{0, 0.5f, 6}) {
+            } else if (parts[0].equals("move")) {
+                for (String x : (parts.length > 1 ? parts[1] : "0,6").split(",")) {
                     shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                            .setSensor(sensor).setValues(new float[]{x, 0, 9.8f}).build());
+                            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                            .setValues(new float[]{Float.parseFloat(x), 0, 9.8f}).build());
                 }
             } else if (parts[0].equals("wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(parts[1])));
@@ -106,6 +107,15 @@ class Phone {
             settle();
         }
         return this;
+    }
+
+    /** The last intent with this action that went to another app. */
+    Intent elsewhere(String action) {
+        Intent found = null;
+        for (Intent intent : elsewhere) {
+            found = action.equals(intent.getAction()) ? intent : found;
+        }
+        return found;
     }
 
     View view(String name) {

@@ -27,7 +27,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Phone phone = new Phone().open().run(System.getProperty("steps", "wait:0"));
+        Phone phone = new Phone().open().run(System.getProperty("steps", "wait:0") + " wait:1");
         View root = phone.root();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
