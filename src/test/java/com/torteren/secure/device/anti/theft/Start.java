@@ -29,6 +29,7 @@ public class Start {
     public void start() throws Exception {
         Phone phone = new Phone().open().run(System.getProperty("steps", "wait:0") + " wait:1");
         View root = phone.root();
+        root.jumpDrawablesToCurrentState();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
