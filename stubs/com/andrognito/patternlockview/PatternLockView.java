@@ -37,7 +37,6 @@ public class PatternLockView extends View {
     private final List<Dot> pattern = new ArrayList<>();
     private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int wrongStateColor = Color.RED;
 
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,8 +50,8 @@ public class PatternLockView extends View {
         listeners.add(listener);
     }
 
+    /** This grid has no wrong state to show, so the colour is not used. */
     public void setWrongStateColor(int color) {
-        wrongStateColor = color;
     }
 
     public void clearPattern() {
