@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 /**
  * Settings screen for the lock type (PIN or pattern), flash blink, vibration, alarm tone and
  * service start delay. Values are written both to the "PREFS" shared preferences and through
@@ -50,6 +52,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
     Vibrator vibrator;
     AdView adView, adView1;
     public boolean hasBeenClicked = false;
+    public boolean hasBeenClicked2 = false;
     Context context;
 
     private static final String SELECTED_INDEX = "SelectedIndex";
@@ -156,8 +159,8 @@ public class Android_ActivitySettings extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-                // This flag is shared with the menu2 handler, so the next click on either button
-                // sees the state the other one left.
+                // This flag tells whether the tone list is open. The menu2 handler keeps its own
+                // for the delay list.
                 if (!hasBeenClicked) {
                     menu1.setBackground(getResources().getDrawable(R.drawable.up));
 
@@ -282,12 +285,21 @@ public class Android_ActivitySettings extends AppCompatActivity {
 
 
                     // Collapsing the list stops all five previews. The players are not released,
-                    // so they remain in use for the next selection.
+                    // but prepared again, so they remain in use for the next selection.
                     mp.stop();
                     mp2.stop();
                     mp3.stop();
                     mp4.stop();
                     mp5.stop();
+                    try {
+                        mp.prepare();
+                        mp2.prepare();
+                        mp3.prepare();
+                        mp4.prepare();
+                        mp5.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 hasBeenClicked = !hasBeenClicked;
             }
@@ -297,7 +309,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-                if (!hasBeenClicked) {
+                if (!hasBeenClicked2) {
                     menu2.setBackground(getResources().getDrawable(R.drawable.up));
 
                     radioGroup.setVisibility(View.VISIBLE);
@@ -344,7 +356,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
 
                     menu2.setBackground(getResources().getDrawable(R.drawable.down));
                 }
-                hasBeenClicked = !hasBeenClicked;
+                hasBeenClicked2 = !hasBeenClicked2;
             }
         });
 
@@ -489,6 +501,15 @@ public class Android_ActivitySettings extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+        mp2.release();
+        mp3.release();
+        mp4.release();
+        mp5.release();
     }
     public void onBackPressed() {
         // Back always returns to the main activity and clears any activities above it in the task,

@@ -441,7 +441,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
         PendingIntent pendingintent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device, which matches the
         // currentTimeMillis-based times passed in.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMilliseconds, pendingintent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMilliseconds, pendingintent);
     }
 
     /**

@@ -35,8 +35,8 @@ public class Android_ReceivePattern extends AppCompatActivity {
     String password;
     TextView time;
     /**
-     * This value matches the "time" preference after a reset. The count in memory and the stored
-     * value go down together.
+     * This value starts from the "time" preference, so tries left when the screen closed still
+     * count when it opens again. The count in memory and the stored value go down together.
      */
     int tries=5;
     Android_AllPreferences allPreferences;
@@ -44,6 +44,7 @@ public class Android_ReceivePattern extends AppCompatActivity {
     ImageView imageView;
     public static String chk;
     PatternLockView mPatternLockView;
+    CountDownTimer lockout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,9 @@ public class Android_ReceivePattern extends AppCompatActivity {
 
 
         allPreferences = new Android_AllPreferences(Android_ReceivePattern.this);
+        if (!allPreferences.get("time").equals("")) {
+            tries = Integer.parseInt(allPreferences.get("time"));
+        }
         time = (TextView) findViewById(R.id.time);
         time.setVisibility(View.INVISIBLE);
         SharedPreferences preferences;
@@ -83,7 +87,7 @@ public class Android_ReceivePattern extends AppCompatActivity {
             mPatternLockView.setVisibility(View.INVISIBLE);
             // The lockout lasts 30 seconds with a one-second tick. The pattern view stays hidden
             // and unusable until onFinish.
-            new CountDownTimer(30000, 1000) {
+            lockout = new CountDownTimer(30000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     time.setText("Seconds Remaining: " + millisUntilFinished / 1000);
@@ -160,7 +164,7 @@ public class Android_ReceivePattern extends AppCompatActivity {
                     if (allPreferences.get("time").equals("0")) {
                         mPatternLockView.clearPattern();
                         mPatternLockView.setVisibility(View.INVISIBLE);
-                        new CountDownTimer(30000, 1000) {
+                        lockout = new CountDownTimer(30000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 time.setText("seconds remaining: " + millisUntilFinished / 1000);
                             }
@@ -212,6 +216,10 @@ public class Android_ReceivePattern extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A lockout still running starts again from the stored "0" when the screen is made anew.
+        if (lockout != null) {
+            lockout.cancel();
+        }
     }
 
     public void onStop() {

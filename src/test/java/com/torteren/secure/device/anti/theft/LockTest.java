@@ -39,7 +39,7 @@ public class LockTest {
     @Test
     public void rightPatternUnlocksAndTheFifthWrongOneHidesItFor30Seconds() {
         prefs.edit().putString("type", "pattern").putString("password", "0124").apply();
-        phone.open().run("draw:012 draw:012 draw:012 draw:012");
+        phone.open().run("draw:012 draw:012").open().run("draw:012 draw:012");
         assertEquals("Remaing tries 1", ((TextView) phone.view("time")).getText().toString());
         phone.run("draw:012");
         assertEquals(View.INVISIBLE, phone.view("pattern_lock_view").getVisibility());

@@ -41,9 +41,9 @@ import java.util.List;
  * camera with a torch, media info for the tones, a browser, the share chooser and the permission
  * dialog (but no mail app), and runs the screens, the alarm and the service that the app starts, as Android would.
  * Steps are taken as words: an id name taps that view (in the dialog when one shows), "name=text"
- * types into it, and back, alarm, wait:seconds and draw:dots (a pattern such as 0124) do what
- * they say; move gives the accelerometer readings at rest and then moved along x (0,6 m/s², or
- * the ones given as in move:0,1.5).
+ * types into it, and back, open (from the launcher again), alarm, wait:seconds and draw:dots (a
+ * pattern such as 0124) do what they say; move gives the accelerometer readings at rest and then
+ * moved along x (0,6 m/s², or the ones given as in move:0,1.5).
  */
 class Phone {
 
@@ -86,6 +86,8 @@ class Phone {
             String[] parts = step.split("[:=]", 2);
             if (step.equals("back")) {
                 screen.get().onBackPressed();
+            } else if (step.equals("open")) {
+                open();
             } else if (step.equals("alarm")) {
                 ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
                 alarms.fireAlarm(alarms.peekNextScheduledAlarm());

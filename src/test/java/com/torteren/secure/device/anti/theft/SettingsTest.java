@@ -3,6 +3,7 @@ package com.torteren.secure.device.anti.theft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
@@ -11,6 +12,7 @@ import android.widget.Switch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,12 +24,16 @@ public class SettingsTest {
 
     @Test
     public void chosenToneIsPreviewedAndStored() {
-        phone.run("menu radio1");
+        Android_ActivitySettings settings = (Android_ActivitySettings) phone.run("menu radio1").screen.get();
         assertEquals("two", store.get("song"));
-        assertTrue(((Android_ActivitySettings) phone.screen.get()).mp2.isPlaying());
+        assertTrue(settings.mp2.isPlaying());
+        // Shut and opened again, the list still plays the next tone on a player that, as a real
+        // one does, refuses to start from the wrong state.
+        shadowOf(settings.mp5).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        phone.run("menu menu");
         ((RadioGroup) phone.view("radioGroup1")).getChildAt(4).performClick();
         assertEquals("five", store.get("song"));
-        assertTrue(((Android_ActivitySettings) phone.screen.get()).mp5.isPlaying());
+        assertTrue(settings.mp5.isPlaying());
     }
 
     @Test
