@@ -115,9 +115,8 @@ public class Android_ActivitySettings extends AppCompatActivity {
         requestNewInterstitial();
 
 
-        // Mode 0 is Context.MODE_PRIVATE. Every key below is read from and written to this one
-        // "PREFS" file.
-        preferences = getSharedPreferences("PREFS", 0);
+        // Every key below is read from and written to this one "PREFS" file.
+        preferences = getSharedPreferences("PREFS", MODE_PRIVATE);
 
         type = preferences.getString("type", "0");
         password = preferences.getString("password", "0");
