@@ -17,8 +17,8 @@ public class Android_ActivityHelp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        banner1=(AdView) findViewById(R.id.banner_ad);
-        banner2=(AdView) findViewById(R.id.banneradd2);
+        banner1=findViewById(R.id.banner_ad);
+        banner2=findViewById(R.id.banneradd2);
         // Each banner gets its own request and listener, so one failing does not hide the other.
         add();
         add2();

@@ -65,35 +65,35 @@ public class Android_ActivitySettings extends AppCompatActivity {
 
         obj = new Android_AllPreferences(this);
 
-        pincheck = (Switch) findViewById(R.id.pinSwitch);
-        paternchk = (Switch) findViewById(R.id.patternSwitch);
-        flashswitch = (Switch) findViewById(R.id.flashswitch);
+        pincheck = findViewById(R.id.pinSwitch);
+        paternchk = findViewById(R.id.patternSwitch);
+        flashswitch = findViewById(R.id.flashswitch);
 
-        flash = (TextView) findViewById(R.id.flash);
-        pin = (TextView) findViewById(R.id.pin);
-        pattern = (TextView) findViewById(R.id.pattern);
-        alarm = (TextView) findViewById(R.id.alarm);
+        flash = findViewById(R.id.flash);
+        pin = findViewById(R.id.pin);
+        pattern = findViewById(R.id.pattern);
+        alarm = findViewById(R.id.alarm);
 
-        check = (CheckBox)findViewById(R.id.vibrate);
+        check = findViewById(R.id.vibrate);
 
         add();
         add1();
 
-        radioGroup1 = (RadioGroup) findViewById(R.id.radioGroup1);
-        firstOption = (RadioButton) findViewById(R.id.radio0);
-        secondOption = (RadioButton) findViewById(R.id.radio1);
-        thirdOption = (RadioButton) findViewById(R.id.radio2);
-        fiveoption = (RadioButton) findViewById(R.id.radio3);
+        radioGroup1 = findViewById(R.id.radioGroup1);
+        firstOption = findViewById(R.id.radio0);
+        secondOption = findViewById(R.id.radio1);
+        thirdOption = findViewById(R.id.radio2);
+        fiveoption = findViewById(R.id.radio3);
 
         mydb = new Android_AllPreferences(this);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup2);
-        t1 = (RadioButton) findViewById(R.id.threesec);
-        t2 = (RadioButton) findViewById(R.id.tensec);
-        t3 = (RadioButton) findViewById(R.id.fifteensec);
+        radioGroup = findViewById(R.id.radioGroup2);
+        t1 = findViewById(R.id.threesec);
+        t2 = findViewById(R.id.tensec);
+        t3 = findViewById(R.id.fifteensec);
 
-        menu1 = (Button) findViewById(R.id.menu);
-        menu2 = (Button) findViewById(R.id.menu1);
+        menu1 = findViewById(R.id.menu);
+        menu2 = findViewById(R.id.menu1);
         mp = MediaPlayer.create(getApplicationContext(), R.raw.drum);
         mp2 = MediaPlayer.create(getApplicationContext(), R.raw.buzz);
         mp3 = MediaPlayer.create(getApplicationContext(), R.raw.sirren);
@@ -174,7 +174,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
 
                             // The tone is matched by the button's visible label, so these strings
                             // must equal the radio button texts in the layout.
-                            RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                            RadioButton radioButton = findViewById(checkedId);
 
 
                             // Each branch starts the chosen player and stops and releases the
@@ -567,7 +567,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
      * fails, so an empty slot takes no space.
      */
     public void add() {
-        adView = (AdView) findViewById(R.id.bannerlarge);
+        adView = findViewById(R.id.bannerlarge);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -587,7 +587,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
      */
     public void add1()
     {
-        adView1 = (AdView) findViewById(R.id.banner);
+        adView1 = findViewById(R.id.banner);
         AdRequest adRequest= new AdRequest.Builder().build();
         adView1.loadAd(adRequest);
         adView1.setAdListener(new AdListener(){

@@ -19,7 +19,7 @@ public class Android_CreatingPinLock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
-        pinCode = (EditText) findViewById(R.id.pin_code);
+        pinCode = findViewById(R.id.pin_code);
         findViewById(R.id.pin_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

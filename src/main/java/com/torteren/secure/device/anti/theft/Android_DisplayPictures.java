@@ -21,7 +21,7 @@ public class Android_DisplayPictures extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_pictures);
-        LinearLayout pictures = (LinearLayout) findViewById(R.id.pictures);
+        LinearLayout pictures = findViewById(R.id.pictures);
         File[] files = getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         if (files == null || files.length == 0) {
             Toast.makeText(this, "No pictures taken yet", Toast.LENGTH_SHORT).show();

@@ -123,7 +123,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
         allPreferences = new Android_AllPreferences(Android_MainActivity.this);
         preferences = getSharedPreferences("PREFS", MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -131,16 +131,16 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
         // Possible values are "0" (never set), "on" and "off". For "0" the button keeps its layout
         // default.
         serviceState = preferences.getString("ser", "0");
-        dont = (ImageView) findViewById(R.id.donttouch);
-        who = (ImageView) findViewById(R.id.who);
-        sett = (ImageView) findViewById(R.id.setting);
-        share=(ImageView)findViewById(R.id.share);
-        rate=(ImageView)findViewById(R.id.rate);
+        dont = findViewById(R.id.donttouch);
+        who = findViewById(R.id.who);
+        sett = findViewById(R.id.setting);
+        share=findViewById(R.id.share);
+        rate=findViewById(R.id.rate);
 
-        servicestrats=(TextView)findViewById(R.id.startservice);
-        start=(LinearLayout)findViewById(R.id.services);
+        servicestrats=findViewById(R.id.startservice);
+        start=findViewById(R.id.services);
 
-        help=(ImageView)findViewById(R.id.help);
+        help=findViewById(R.id.help);
 
         if(serviceState.equals("off")){
             // The image is cleared so that only the background drawable shows the on or off state.
@@ -448,7 +448,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
      * The banner stays hidden when loading fails, so no empty space is left in the layout.
      */
     public void add() {
-        adView = (AdView) findViewById(R.id.banner1);
+        adView = findViewById(R.id.banner1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -499,9 +499,9 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.alert_dialog, null);
         dialogBuilder.setView(dialogView);
-        final ImageView rate = (ImageView) dialogView.findViewById(R.id.dialog_positive_btn);
-        final ImageView maill = (ImageView) dialogView.findViewById(R.id.dialog_negative_btn);
-        final ImageView exit = (ImageView) dialogView.findViewById(R.id.exit);
+        final ImageView rate = dialogView.findViewById(R.id.dialog_positive_btn);
+        final ImageView maill = dialogView.findViewById(R.id.dialog_negative_btn);
+        final ImageView exit = dialogView.findViewById(R.id.exit);
         final AlertDialog alert = dialogBuilder.create();
         rate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,13 +69,13 @@ public class Android_ReceivePattern extends AppCompatActivity {
         if (!allPreferences.get("time").equals("")) {
             tries = Integer.parseInt(allPreferences.get("time"));
         }
-        time = (TextView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
         time.setVisibility(View.INVISIBLE);
         SharedPreferences preferences;
         preferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         // Without a stored password this defaults to "0", which no drawn pattern string can equal.
         password = preferences.getString("password", "0");
-        mPatternLockView = (PatternLockView) findViewById(R.id.pattern_lock_view);
+        mPatternLockView = findViewById(R.id.pattern_lock_view);
 
 
 

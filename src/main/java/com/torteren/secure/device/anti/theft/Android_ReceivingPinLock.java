@@ -19,7 +19,7 @@ public class Android_ReceivingPinLock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
-        pinCode = (EditText) findViewById(R.id.pin_code);
+        pinCode = findViewById(R.id.pin_code);
         final String pincode = getSharedPreferences("PREFS", MODE_PRIVATE).getString("pincode", "0");
         findViewById(R.id.pin_button).setOnClickListener(new View.OnClickListener() {
             @Override
