@@ -230,8 +230,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                             // Example: if now is 12:00:00, the alarm fires at 12:00:03 wall-clock
                             // time.
                             calendar.add(Calendar.SECOND, 3);
-                            long oneSecond = calendar.getTimeInMillis();
-                            setUpAlarm(oneSecond);
+                            setUpAlarm(calendar.getTimeInMillis());
                             Toast.makeText(Android_MainActivity.this, "Service will Start after 3 seconds", Toast.LENGTH_SHORT).show();
 
                             // The countdown only mirrors the alarm delay on screen, so its total
@@ -257,8 +256,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
                             calendar.add(Calendar.SECOND, 10);
-                        long threeSecond = calendar.getTimeInMillis();
-                        setUpAlarm(threeSecond);
+                        setUpAlarm(calendar.getTimeInMillis());
                         Toast.makeText(Android_MainActivity.this, "Service will Start after 10 seconds", Toast.LENGTH_SHORT).show();
 
                         new CountDownTimer(10000, 1000) {
@@ -279,8 +277,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
                             calendar.add(Calendar.SECOND, 20);
-                        long tenSecond = calendar.getTimeInMillis();
-                        setUpAlarm(tenSecond);
+                        setUpAlarm(calendar.getTimeInMillis());
                         Toast.makeText(Android_MainActivity.this, "Service will Start after 20 seconds", Toast.LENGTH_SHORT).show();
 
                         new CountDownTimer(20000, 1000) {
@@ -301,8 +298,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
                             calendar.add(Calendar.SECOND, 30);
-                        long fifteenSecond = calendar.getTimeInMillis();
-                        setUpAlarm(fifteenSecond);
+                        setUpAlarm(calendar.getTimeInMillis());
                         Toast.makeText(Android_MainActivity.this, "Service will Start after 30 seconds", Toast.LENGTH_SHORT).show();
 
                         new CountDownTimer(30000, 1000) {
