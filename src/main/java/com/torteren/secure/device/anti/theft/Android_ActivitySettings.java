@@ -530,8 +530,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
      */
     private int getSelectedValue() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        int selectedIndex = settings.getInt(SELECTED_INDEX, -1);
-        return selectedIndex;
+        return settings.getInt(SELECTED_INDEX, -1);
     }
 
     private void saveSelectedIndex(int index) {

@@ -71,8 +71,7 @@ public class Android_ReceivePattern extends AppCompatActivity {
         }
         time = findViewById(R.id.time);
         time.setVisibility(View.INVISIBLE);
-        SharedPreferences preferences;
-        preferences = getSharedPreferences("PREFS", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         // Without a stored password this defaults to "0", which no drawn pattern string can equal.
         password = preferences.getString("password", "0");
         mPatternLockView = findViewById(R.id.pattern_lock_view);
@@ -228,10 +227,9 @@ public class Android_ReceivePattern extends AppCompatActivity {
 
 
     private void shake() {
-        ObjectAnimator objectAnimator = new ObjectAnimator();
         // A horizontal shake over 1 second whose amplitude falls from 25 to 0 px, ending at the
         // view's original position.
-        objectAnimator.ofFloat(mPatternLockView, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0).setDuration(1000).start();
+        ObjectAnimator.ofFloat(mPatternLockView, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0).setDuration(1000).start();
 
     }
 
