@@ -48,7 +48,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
     AdView adView,adView1;
     ImageView help,who,sett,dont,share,rate;
     LinearLayout start;
-    TextView  servicestrats;
+    TextView  countdown;
     TextView time;
     String serviceState,serviceSetting;
     SharedPreferences preferences;
@@ -117,7 +117,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
             pincodesel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(pincodesel);
         }
-        add();
+        loadBanner();
 
 
         allPreferences = new Android_AllPreferences(Android_MainActivity.this);
@@ -137,7 +137,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
         share=findViewById(R.id.share);
         rate=findViewById(R.id.rate);
 
-        servicestrats=findViewById(R.id.startservice);
+        countdown=findViewById(R.id.startservice);
         start=findViewById(R.id.services);
 
         help=findViewById(R.id.help);
@@ -239,7 +239,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                             new CountDownTimer(3000, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
-                                    servicestrats.setText("" + millisUntilFinished / 1000);
+                                    countdown.setText("" + millisUntilFinished / 1000);
 
                                 }
 
@@ -262,7 +262,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                         new CountDownTimer(10000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
-                                servicestrats.setText("" + millisUntilFinished / 1000);
+                                countdown.setText("" + millisUntilFinished / 1000);
 
                             }
 
@@ -283,7 +283,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                         new CountDownTimer(20000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
-                                servicestrats.setText("" + millisUntilFinished / 1000);
+                                countdown.setText("" + millisUntilFinished / 1000);
 
                             }
 
@@ -304,7 +304,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                         new CountDownTimer(30000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
-                                servicestrats.setText("" + millisUntilFinished / 1000);
+                                countdown.setText("" + millisUntilFinished / 1000);
 
                             }
 
@@ -443,7 +443,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
     /**
      * The banner stays hidden when loading fails, so no empty space is left in the layout.
      */
-    public void add() {
+    public void loadBanner() {
         adView = findViewById(R.id.banner1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -468,7 +468,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
     @Override
     public void onBackPressed() {
 
-        exitt();
+        showExitDialog();
     }
 
     public void share(View view) {
@@ -489,14 +489,14 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
         startActivity(i);
     }
 
-    public void exitt(){
+    public void showExitDialog(){
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Android_MainActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.alert_dialog, null);
         dialogBuilder.setView(dialogView);
         final ImageView rate = dialogView.findViewById(R.id.dialog_positive_btn);
-        final ImageView maill = dialogView.findViewById(R.id.dialog_negative_btn);
+        final ImageView mail = dialogView.findViewById(R.id.dialog_negative_btn);
         final ImageView exit = dialogView.findViewById(R.id.exit);
         final AlertDialog alert = dialogBuilder.create();
         rate.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class Android_MainActivity extends AppCompatActivity implements SensorEve
                 alert.dismiss();
             }
         });
-        maill.setOnClickListener(new View.OnClickListener() {
+        mail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
