@@ -20,10 +20,10 @@ public class Android_ActivityHelp extends AppCompatActivity {
         banner1=findViewById(R.id.banner_ad);
         banner2=findViewById(R.id.banneradd2);
         // Each banner gets its own request and listener, so one failing does not hide the other.
-        add();
-        add2();
+        loadBanner1();
+        loadBanner2();
     }
-    public void add()
+    public void loadBanner1()
     {
         AdRequest adRequest = new AdRequest.Builder().build();
         banner1.loadAd(adRequest);
@@ -47,7 +47,7 @@ public class Android_ActivityHelp extends AppCompatActivity {
         });
 
     }
-    public void add2()
+    public void loadBanner2()
     {
         AdRequest adRequest = new AdRequest.Builder().build();
         banner2.loadAd(adRequest);

@@ -37,7 +37,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
     private RadioGroup radioGroup1;
     boolean  checked;
     private RadioButton  t1, t2, t3;
-    Android_AllPreferences mydb,obj;
+    Android_AllPreferences mydb,allPreferences;
     Button menu1, menu2, save;
 
     private RadioButton firstOption, secondOption,thirdOption, fiveoption;
@@ -63,7 +63,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
 
 
-        obj = new Android_AllPreferences(this);
+        allPreferences = new Android_AllPreferences(this);
 
         pincheck = findViewById(R.id.pinSwitch);
         paternchk = findViewById(R.id.patternSwitch);
@@ -76,8 +76,8 @@ public class Android_ActivitySettings extends AppCompatActivity {
 
         check = findViewById(R.id.vibrate);
 
-        add();
-        add1();
+        loadLargeBanner();
+        loadBanner();
 
         radioGroup1 = findViewById(R.id.radioGroup1);
         firstOption = findViewById(R.id.radio0);
@@ -327,22 +327,22 @@ public class Android_ActivitySettings extends AppCompatActivity {
                             // for each case is what the user sees as the delay.
                             switch (checkedId) {
                                 case R.id.onesec:
-                                    obj.set("timezone", "one");
+                                    allPreferences.set("timezone", "one");
                                     Toast.makeText(getApplicationContext(), "Service will start after 3 sec", Toast.LENGTH_SHORT).show();
 
                                     break;
                                 case R.id.tensec:
-                                    obj.set("timezone", "ten");
+                                    allPreferences.set("timezone", "ten");
                                     Toast.makeText(getApplicationContext(), "Service will start after 20 sec", Toast.LENGTH_SHORT).show();
                                     break;
 
                                 case R.id.threesec:
-                                    obj.set("timezone", "three");
+                                    allPreferences.set("timezone", "three");
                                     Toast.makeText(getApplicationContext(), "Service will start after 10 sec", Toast.LENGTH_SHORT).show();
                                     break;
 
                                 case R.id.fifteensec:
-                                    obj.set("timezone", "fifteen");
+                                    allPreferences.set("timezone", "fifteen");
                                     Toast.makeText(getApplicationContext(), "Service will start after 30 sec", Toast.LENGTH_SHORT).show();
                                     break;
                             }
@@ -550,11 +550,11 @@ public class Android_ActivitySettings extends AppCompatActivity {
         // Check which checkbox was clicked
         if (view.getId() == R.id.vibrate) {
             if (checked) {
-                obj.set("vibrate", "yes");
+                allPreferences.set("vibrate", "yes");
                 editor.putString("vibrate", "yes");
                 editor.apply();
             } else {
-                obj.set("vibrate", "no");
+                allPreferences.set("vibrate", "no");
                 editor.putString("vibrate", "no");
                 editor.apply();
             }
@@ -565,7 +565,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
      * Loads the large banner. The banner is shown only once an ad loads and hidden if loading
      * fails, so an empty slot takes no space.
      */
-    public void add() {
+    public void loadLargeBanner() {
         adView = findViewById(R.id.bannerlarge);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -584,7 +584,7 @@ public class Android_ActivitySettings extends AppCompatActivity {
     /**
      * This does the same for the small banner in its own view.
      */
-    public void add1()
+    public void loadBanner()
     {
         adView1 = findViewById(R.id.banner);
         AdRequest adRequest= new AdRequest.Builder().build();
